@@ -121,7 +121,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 		}
 
 		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAd);
+		AdLoader.loadAd(this, contentAd, com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
 	private int thumbnailSize = 0;
@@ -229,11 +229,11 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 							PermissionRationaleListener listener = new PermissionRationaleListener(this);
 							// The rationale dialog's listener asks for the permission only when
 							// the positive button is pressed.
-							new android.support.v7.app.c.a(this)
-									.b(rationale)
-									.a(listener)
-									.b(listener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(rationale)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 							return true;
 						} else
@@ -285,7 +285,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 		super.onDelayedAdLoad();
 
 		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAd);
+		AdLoader.loadAd(this, contentAd, com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -546,7 +546,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser())
 			{
 				if (wallpaperEnabled)
 				{
@@ -601,7 +601,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
                             {
                                 if (WallpaperHelper.hasFallback())
                                 {
-                                    WallpaperHelper.startFallback(this);
+                                    WallpaperHelper.runFallback(this);
 
                                 } else
                                 {

@@ -55,12 +55,12 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperChangedReceiver;
 	private int storagePermissionRequestCode;
 
-	private static MivorioActivity.StyleChecker toolbarHelper = new MivorioActivity.StyleChecker();
+	private static MivorioActivity.Navigator toolbarHelper = new MivorioActivity.Navigator();
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int selectedPosition = -1;
 	private boolean restorePositionEnabled = true;
-	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefaultOn = true;
 	/**
@@ -256,7 +256,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable() {
 		// The parent is reachable only when the style check for "material" passes.
-		return Gallery211685_Content.toolbarHelper.matchesStyle(this, "material");
+		return Gallery211685_Content.toolbarHelper.hasParent(this, "material");
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a scroll both the page at position and the next one can be on screen, so both get
 		// the caption state. Out-of-range indexes are ignored by applyFragmentState.
 		applyFragmentState(position, captionsVisible, false);
@@ -368,7 +368,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		// literal 2 as well.
 		storagePermissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String content = getString(R.string.file_save_permission_request);
 
@@ -389,10 +389,10 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 
 				// Show the rationale and request the permission if accepted.
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
-						.b(content)
-						.a(listener)
-						.b(listener);
-				AlertDialog dialog = builder.a();
+						.setMessage(content)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 			} else {
 				// No explanation needed. Request the permission right away.
