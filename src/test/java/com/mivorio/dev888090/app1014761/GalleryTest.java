@@ -29,12 +29,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-	/** Glide decodes on its own threads and delivers on the main looper. */
-	static void waitForImages() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+	/** Glide decodes on its own threads and delivers on the main looper: waits up to 5 s. */
+	static Bitmap waitForImage(ImageView view) throws InterruptedException {
+		for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return ((BitmapDrawable)view.getDrawable()).getBitmap();
 	}
 
 	/** JPEG keeps a solid colour to within a step or two in each channel. */
@@ -53,7 +54,6 @@ public class GalleryTest {
 	@Test
 	public void startsWithTitleGridOfThumbnailsAndAd() throws Exception {
 		Gallery211685 activity = startFromLauncher();
-		waitForImages();
 
 		ActionBar actionBar = activity.getSupportActionBar();
 		assertEquals("Gallery", actionBar.getTitle());
@@ -65,8 +65,7 @@ public class GalleryTest {
 		int[] colors = {0xFFD32F2F, 0xFF388E3C, 0xFF1976D2};
 		assertEquals(colors.length, grid.getChildCount());
 		for (int i = 0; i < colors.length; i++) {
-			ImageView thumbnail = (ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail);
-			Bitmap bitmap = ((BitmapDrawable)thumbnail.getDrawable()).getBitmap();
+			Bitmap bitmap = waitForImage((ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail));
 			// GlideConfiguration asks for ARGB_8888; Glide's own default is RGB_565.
 			assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
 			assertColor(colors[i], bitmap.getPixel(60, 60));

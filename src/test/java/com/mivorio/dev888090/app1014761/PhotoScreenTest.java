@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,17 +41,16 @@ public class PhotoScreenTest {
 	@Test
 	public void showsPhotoWithTitleAndCaptionAtIndexAndSwipes() throws Exception {
 		Gallery211685_Content activity = open(1).get();
-		GalleryTest.waitForImages();
 
 		assertEquals(1, activity.pager.getCurrentItem());
 		View page = page(activity, 1);
 		assertEquals("Green", text(page, R.id.title));
 		assertEquals("A plain green photo", text(page, R.id.caption));
-		ImageView photo = (ImageView)page.findViewById(R.id.photo);
-		GalleryTest.assertColor(0xFF388E3C, ((BitmapDrawable)photo.getDrawable()).getBitmap().getPixel(200, 400));
+		GalleryTest.assertColor(0xFF388E3C, GalleryTest.waitForImage((ImageView)page.findViewById(R.id.photo)).getPixel(200, 400));
 
 		activity.pager.setCurrentItem(2, true);
-		GalleryTest.waitForImages();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity.pager.getCurrentItem());
 		assertEquals("Blue", text(page(activity, 2), R.id.title));
 	}
 
