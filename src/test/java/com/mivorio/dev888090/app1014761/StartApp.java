@@ -1,17 +1,15 @@
 package com.mivorio.dev888090.app1014761;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +37,10 @@ public class StartApp {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> activityClass = (Class<? extends Activity>)Class.forName(launcher.activityInfo.name);
 		AppCompatActivity activity = (AppCompatActivity)Robolectric.buildActivity(activityClass, launch).setup().get();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 		RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			GalleryTest.waitForImage((ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail));
+		}
 		System.out.println("Started " + launcher.activityInfo.name);
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
 		System.out.println("Thumbnails shown: " + grid.getChildCount());
