@@ -459,6 +459,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -472,7 +473,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery211685_photo_files);
 		// The index is not range-checked, so a position outside the array throws.
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 		{
 			photoPath = "Gallery211685" +
 					"/gallery_1014761_888090_211685" +
@@ -579,6 +580,10 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 						{
 							destUri = null;
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 
 						if (destUri != null)
 						{
@@ -619,7 +624,13 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
                                                 InputStream is = getResources().getAssets().open(filePathString);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                                wallpaperManager.setStream(is);
+                                                try
+                                                {
+                                                    wallpaperManager.setStream(is);
+                                                } finally
+                                                {
+                                                    is.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex)
                                             {
@@ -648,7 +659,13 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 						InputStream is = getResources().getAssets().open(filePathString);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-						wallpaperManager.setStream(is);
+						try
+						{
+							wallpaperManager.setStream(is);
+						} finally
+						{
+							is.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e)

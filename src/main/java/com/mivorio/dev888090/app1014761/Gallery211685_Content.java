@@ -436,7 +436,11 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(assetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(is);
+					try {
+						manager.setStream(is);
+					} finally {
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -472,6 +476,9 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, imageToPathText);
 					imageToPathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 
 				if (imageToPathUri != null) {
@@ -509,7 +516,11 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 								wallpaperPending = true;
 								InputStream is = getResources().getAssets().open(assetPath);
 								WallpaperManager manager = WallpaperManager.getInstance(this);
-								manager.setStream(is);
+								try {
+									manager.setStream(is);
+								} finally {
+									is.close();
+								}
 
 								getActivityTitleForAnalytics();
 							} catch (IOException e) {
@@ -585,6 +596,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageToPathUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 
 					return imageToPathUri;
@@ -642,7 +654,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoAssetPath(int position) {
 		String[] resourceFiles = getResources().getStringArray(R.array.Gallery211685_photo_files);
 		// Positions outside the files array, or entries that are empty, give "".
-		if (position < 0 || position >= resourceFiles.length || resourceFiles[position] == "") {
+		if (position < 0 || position >= resourceFiles.length || "".equals(resourceFiles[position])) {
 			return "";
 		}
 
