@@ -1,12 +1,7 @@
 package com.mivorio.dev888090.app1014761;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +11,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,18 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-		ResolveInfo launcher = context.getPackageManager().resolveActivity(launch, 0);
-		launch.setClassName(context, launcher.activityInfo.name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> activityClass = (Class<? extends Activity>)Class.forName(launcher.activityInfo.name);
-		AppCompatActivity activity = (AppCompatActivity)Robolectric.buildActivity(activityClass, launch).setup().get();
+		Gallery211685 activity = GalleryTest.startFromLauncher();
 		RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			GalleryTest.waitForImage((ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail));
 		}
-		System.out.println("Started " + launcher.activityInfo.name);
+		System.out.println("Started " + activity.getClass().getName());
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
 		System.out.println("Thumbnails shown: " + grid.getChildCount());
 
