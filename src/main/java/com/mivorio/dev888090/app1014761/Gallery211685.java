@@ -375,7 +375,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 		return intent;
 	}
 
-	private Uri copyPhotoToPictures(int position, boolean fromExternalStorage)
+	private Uri copyPhotoToPictures(int position, boolean forWallpaper)
 	{
 		Uri destUri = null;
 
@@ -393,7 +393,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 
 				String fileName = "image";
 				String fileExtension = ".jpg";
-				if (fromExternalStorage)
+				if (forWallpaper)
 				{
 					if (lastSegment != null && !"".equals(lastSegment))
 					{
@@ -415,21 +415,21 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 					}
 				}
 
-				File internalPicDir = null;
+				File picturesDir = null;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
-					internalPicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Quotes Wallpaper");
+					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Quotes Wallpaper");
 				} else
 				{
-					internalPicDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Quotes Wallpaper");
+					picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Quotes Wallpaper");
 				}
 
-				if (!internalPicDir.exists())
+				if (!picturesDir.exists())
 				{
-					internalPicDir.mkdirs();
+					picturesDir.mkdirs();
 				}
 
-				String destUriString = internalPicDir.getAbsolutePath();
+				String destUriString = picturesDir.getAbsolutePath();
 				if (destUriString != null)
 				{
 					destUriString = uniqueFileUri(destUriString, fileName, fileExtension);
@@ -685,7 +685,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 			ImageView thumbnail = null;
 			private ItemClickListener clickListener;
 
-			public PhotoViewHolder(View itemView, int thumbNailSize, ItemClickListener listener)
+			public PhotoViewHolder(View itemView, int thumbnailSize, ItemClickListener listener)
 			{
 				super(itemView);
 				clickListener = listener;
@@ -699,7 +699,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
-					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbNailSize, thumbNailSize);
+					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
 					thumbnail.setLayoutParams(params);
 				}
 			}

@@ -55,7 +55,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperChangedReceiver;
 	private int storagePermissionRequestCode;
 
-	private static MivorioActivity.Navigator toolbarHelper = new MivorioActivity.Navigator();
+	private static MivorioActivity.Navigator navigator = new MivorioActivity.Navigator();
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int selectedPosition = -1;
@@ -69,7 +69,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsDefaultOn;
-	private ImageLoader shareHelper = null;
+	private ImageLoader imageLoader = null;
 
 	public Gallery211685_Content() {
 		wallpaperChangedReceiver = new WallpaperChangeReceiver();
@@ -85,7 +85,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		// The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState. A
 		// missing key means captions on.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefaultOn;
-		shareHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
@@ -105,13 +105,13 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		if (restorePositionEnabled) {
 			Bundle args = getIntent().getExtras();
 			// -1 stands for "no index given", whether the extras are missing or the key is.
-			int someValue = -1;
+			int startPosition = -1;
 			if (args != null) {
-				someValue = args.getInt("index_position", -1);
+				startPosition = args.getInt("index_position", -1);
 			}
 			// If we have a non-default value, use that to specify the starting index.
-			if (someValue != -1) {
-				pager.setCurrentItem(someValue, false);
+			if (startPosition != -1) {
+				pager.setCurrentItem(startPosition, false);
 			}
 		}
 
@@ -256,7 +256,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable() {
 		// The parent is reachable only when the style check for "material" passes.
-		return Gallery211685_Content.toolbarHelper.hasParent(this, "material");
+		return navigator.hasParent(this, "material");
 	}
 
 	@Override
@@ -536,9 +536,9 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private Uri saveImageToPictures(int position, boolean showToast) {
+	private Uri saveImageToPictures(int position, boolean forWallpaper) {
 		String imageToPathText = getPhotoAssetPath(position);
-		String wallpaperText = "";
+		String fileName = "";
 		String extensionText = "";
 		File imageToPathFile = null;
 		Uri imageToPathUri = null;
@@ -546,20 +546,20 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		if (imageToPathText != "") {
 			imageToPathUri = Uri.parse(imageToPathText);
 			if (imageToPathUri != null) {
-				wallpaperText = imageToPathUri.getLastPathSegment();
-				String endText = wallpaperText.substring(wallpaperText.lastIndexOf("."));
-				if (showToast) {
-					if (wallpaperText != null && !"".equals(wallpaperText)) {
-						int periodIndex = wallpaperText.lastIndexOf(".");
-						endText = wallpaperText.substring(periodIndex);
-						wallpaperText = "wallpaper";
+				fileName = imageToPathUri.getLastPathSegment();
+				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+				if (forWallpaper) {
+					if (fileName != null && !"".equals(fileName)) {
+						int periodIndex = fileName.lastIndexOf(".");
+						fileExtension = fileName.substring(periodIndex);
+						fileName = "wallpaper";
 					} else {
-						wallpaperText = "wallpaper";
-						endText = ".jpg";
+						fileName = "wallpaper";
+						fileExtension = ".jpg";
 					}
-				} else if (wallpaperText == null || "".equals(wallpaperText)) {
-					wallpaperText = "image";
-					endText = ".jpg";
+				} else if (fileName == null || "".equals(fileName)) {
+					fileName = "image";
+					fileExtension = ".jpg";
 				}
 
 				// Construct the URI.
@@ -575,7 +575,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 				}
 				String uri = imageToPathFile.getAbsolutePath();
 				if (uri != null) {
-					uri = buildUniqueFileUri(uri, wallpaperText, endText);
+					uri = buildUniqueFileUri(uri, fileName, fileExtension);
 				}
 				if (uri != null) {
 					imageToPathUri = Uri.parse(uri);
@@ -752,7 +752,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 				String assetPath = "Gallery211685/gallery_1014761_888090_211685/" + images[position];
 				// The files, titles and captions arrays are parallel by index. Titles and captions
 				// need at least as many entries as files, because the count comes from files.
-				fragment = PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, shareHelper);
+				fragment = PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, imageLoader);
 			}
 
 			return fragment;
