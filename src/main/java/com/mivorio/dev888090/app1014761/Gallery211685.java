@@ -80,7 +80,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 
 		setToolbarTitle(R.string.Gallery211685_activity_title);
 
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null)
 		{
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -120,7 +120,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAd = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAd, com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
@@ -284,7 +284,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 
-		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAd = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAd, com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
@@ -696,7 +696,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -93,7 +92,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 
 		// Instantiate a ViewPager and a PagerAdapter.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp gap between pages, converted to pixels. At density 2.0 that gives 32 px.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		// The adapter is attached before the starting index is applied below, so setCurrentItem
@@ -116,7 +115,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Load the detail ad.
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -300,7 +299,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev888090.app1014761.ads.AdPlacement.CONTENT);
 	}
 
 	@Override

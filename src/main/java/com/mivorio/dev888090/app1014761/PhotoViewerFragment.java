@@ -34,7 +34,7 @@ public class PhotoViewerFragment extends Fragment {
 		showCaptions(view, args.getBoolean("captionsVisible"));
 
 		String path = args.getString("path");
-		ImageView photo = (ImageView)view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		// A page that the pager restores after a recreation was not handed the loader.
 		if (imageLoader == null) {
