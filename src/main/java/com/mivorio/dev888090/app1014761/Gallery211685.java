@@ -496,8 +496,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 			fileName = baseName + i + extension;
 			testFile = new File(baseDir, fileName);
 		}
-		String fileUri = "file://" + baseDir + File.separator + fileName;
-		return fileUri;
+		return "file://" + baseDir + File.separator + fileName;
 	}
 
 	private static void copyStream(AssetFileDescriptor sourceAfd, File destFile) throws IOException

@@ -185,11 +185,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -469,8 +465,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 				if (cursor != null && cursor.moveToFirst()) {
 					int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 					int id = cursor.getInt(idColumn);
-					Uri idUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-					imageToPathUri = idUri;
+					imageToPathUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (imageToPathFile.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, imageToPathText);
@@ -658,8 +653,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Remember to use forward slashes for the path components as in a web URL.
-		String assetPath = "Gallery211685/gallery_1014761_888090_211685/" + resourceFiles[position];
-		return assetPath;
+		return "Gallery211685/gallery_1014761_888090_211685/" + resourceFiles[position];
 	}
 
 	/**
