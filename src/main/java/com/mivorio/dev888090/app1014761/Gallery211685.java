@@ -238,7 +238,7 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 							return true;
 						} else
 						{
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 							return true;
 						}
 					}
@@ -723,11 +723,11 @@ public class Gallery211685 extends MivorioActivity implements ItemClickListener
 				{
 					// The group ids 1 and 3 here must match the cases in onContextItemSelected.
 					// The item id carries the position.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (Gallery211685.sharingEnabled)
 				{
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

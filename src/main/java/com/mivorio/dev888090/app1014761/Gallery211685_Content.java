@@ -127,11 +127,11 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// The group ids 1 and 3 are what onContextItemSelected switches on. Both items use
 			// item id 0, so the group is the only thing that tells them apart.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -359,8 +359,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private void setWallpaperWithPermission() {
-		// Must equal the case in onRequestPermissionsResult. The direct request below passes the
-		// literal 2 as well.
+		// Must equal the case in onRequestPermissionsResult.
 		storagePermissionRequestCode = 2;
 
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -392,7 +391,7 @@ public class Gallery211685_Content extends MivorioActivity implements ViewPager.
 			} else {
 				// No explanation needed. Request the permission right away.
 				String[] permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-				ActivityCompat.requestPermissions(this, permissions, 2);
+				ActivityCompat.requestPermissions(this, permissions, storagePermissionRequestCode);
 			}
 		} else {
 			// WRITE_EXTERNAL_STORAGE permission previously granted.
